@@ -1,0 +1,28 @@
+package com.zennorel.ikasi.ikasiapp.Helpers;
+
+/**
+ * Lets code that is not itself a BaseEntry, such as list adapters, fire a POST through BaseEntry.
+ */
+public class CustomActions extends BaseEntry {
+
+    public void MakePost(Object data, String Url) {
+        POST(data, Url);
+    }
+
+    @Override
+    public void OnGetDataSuccess(String DataResult, Object arg2) {
+
+
+    }
+
+    @Override
+    public void OnGetDataFailed(String msg, Object arg1, int InvokedBy) {
+
+
+    }
+
+    @Override
+    protected String getScreenName() {
+        return "CustomActions";
+    }
+}
