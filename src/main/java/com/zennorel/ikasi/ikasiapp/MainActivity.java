@@ -65,16 +65,11 @@ public class MainActivity extends BaseEntry {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         context = this;
-        try {
-            initViews();
-        } catch (Exception ex) {
-
-        }
     }
 
     /**
-     * Runs from both onCreate and onResume, so on first launch the preferences, device id,
-     * categories request and channel setup all happen twice.
+     * Runs from onResume only, so each showing sets up the preferences, device id, categories
+     * request and channel once.
      */
     private void initViews() {
         prgLoading = (ProgressBar) findViewById(R.id.prgLoading);

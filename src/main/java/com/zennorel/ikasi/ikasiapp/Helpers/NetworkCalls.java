@@ -14,9 +14,10 @@ public class NetworkCalls {
 
     /**
      * Every URL argument below is a path relative to this base. For example,
-     * "v1/Like/LikeBusiness" is appended straight after "/api/".
+     * "v1/Like/LikeBusiness" is appended straight after "/api/". The system property api.baseurl,
+     * when set, takes the place of the production base.
      */
-    private final String BASEURL = BASEURL_PROD;
+    private final String BASEURL = System.getProperty("api.baseurl", BASEURL_PROD);
     public static final MediaType JSON
             = MediaType.parse("application/json; charset=utf-8");
     /**

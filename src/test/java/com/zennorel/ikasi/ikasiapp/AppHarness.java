@@ -1,0 +1,119 @@
+package com.zennorel.ikasi.ikasiapp;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import stubserver.ApiServer;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Shared set-up of the job tests: a fresh server stand-in on 127.0.0.1 for every test, the app's
+ * two URL settings pointed at it, and waits for answers that arrive on OkHttp's threads.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppHarness {
+
+    protected HttpServer server;
+    protected String baseUrl;
+
+    @Before
+    public void startServer() throws Exception {
+        server = ApiServer.start(0);
+        baseUrl = "http://127.0.0.1:" + server.getAddress().getPort();
+        System.setProperty("api.baseurl", baseUrl + "/api/");
+        System.setProperty("upload.baseurl", baseUrl + "/files/");
+    }
+
+    @After
+    public void stopServer() {
+        server.stop(0);
+    }
+
+    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    protected static void waitUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            Thread.sleep(25);
+        }
+    }
+
+    /** Waits for the activity to start another screen and returns that screen's intent. */
+    protected static Intent nextScreen(final Activity activity) throws Exception {
+        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Starts the screen an intent names, as the system would. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T show(Intent intent) throws Exception {
+        assertNotNull(intent);
+        Class<T> screen = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Launches the app and returns the screen MainActivity opens. */
+    protected static Activity launch() throws Exception {
+        return show(nextScreen(Robolectric.buildActivity(MainActivity.class).setup().get()));
+    }
+
+    /** Launches the app and signs the seeded user in through SignIn; returns RegSuccessfull. */
+    protected static RegSuccessfull signIn() throws Exception {
+        SignIn signIn = (SignIn) launch();
+        ((TextView) signIn.findViewById(R.id.email)).setText("demo@example.com");
+        ((TextView) signIn.findViewById(R.id.password)).setText("demo123");
+        signIn.findViewById(R.id.email_sign_in_button).performClick();
+        return show(nextScreen(signIn));
+    }
+
+    /** The texts a user sees on the activity's screen, in layout order. */
+    protected static List<String> visibleTexts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collectTexts(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            // An empty field shows its hint instead.
+            TextView textView = (TextView) view;
+            CharSequence text = textView.getText().length() > 0 ? textView.getText() : textView.getHint();
+            if (text != null && text.length() > 0) {
+                texts.add(text.toString());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}

@@ -1,0 +1,10 @@
+/* Stand-in for the Facebook SDK's entry point: there is nothing to initialise. */
+package com.facebook;
+
+import android.content.Context;
+
+public class FacebookSdk {
+
+    public static void sdkInitialize(Context context) {
+    }
+}
