@@ -32,6 +32,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppHarness {
 
+    private static final String PERMISSION_REQUEST = "android.content.pm.action.REQUEST_PERMISSIONS";
+
     protected HttpServer server;
     protected String baseUrl;
 
@@ -63,9 +65,19 @@ public abstract class AppHarness {
         }
     }
 
-    /** Waits for the activity to start another screen and returns that screen's intent. */
+    /**
+     * Waits for the activity to start another screen and returns that screen's intent; permission
+     * requests are passed over.
+     */
     protected static Intent nextScreen(final Activity activity) throws Exception {
-        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        waitUntil(() -> {
+            Intent next = shadowOf(activity).peekNextStartedActivity();
+            if (next != null && PERMISSION_REQUEST.equals(next.getAction())) {
+                shadowOf(activity).getNextStartedActivity();
+                return false;
+            }
+            return next != null;
+        });
         return shadowOf(activity).getNextStartedActivity();
     }
 
