@@ -93,15 +93,23 @@ public class BusinessReg extends BaseEntry implements CustomAdaptorEvents {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         context = this;
-        if (savedInstanceState == null) {
-            Bundle extras = getIntent().getExtras();
-            if (extras != null) {
-                categoryView = extras.getParcelable("updateBusinessPro");
-                List<BusinessServices> serviceData = extras.getParcelableArrayList("serviceData");
-                if (serviceData != null) services.addAll(serviceData);
-            }
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) categoryView = extras.getParcelable("updateBusinessPro");
+        // After a recreation the services and the picked picture come from the saved state.
+        Bundle state = savedInstanceState != null ? savedInstanceState : extras;
+        if (state != null) {
+            List<BusinessServices> serviceData = state.getParcelableArrayList("serviceData");
+            if (serviceData != null) services.addAll(serviceData);
+            path = state.getString("path");
         }
         initViews();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelableArrayList("serviceData", new ArrayList<BusinessServices>(services));
+        outState.putString("path", path);
     }
 
     @Override
