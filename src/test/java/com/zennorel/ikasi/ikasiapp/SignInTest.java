@@ -1,0 +1,87 @@
+package com.zennorel.ikasi.ikasiapp;
+
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class SignInTest extends AppHarness {
+
+    private static void type(android.app.Activity screen, int field, String text) {
+        ((TextView) screen.findViewById(field)).setText(text);
+    }
+
+    @Test
+    public void signInStoresProfileAndNextLaunchSkipsSignIn() throws Exception {
+        RegSuccessfull welcome = signIn();
+        SharedPreferences stored = MainActivity.sharedpreferences;
+        assertEquals("demo", stored.getString("name", null));
+        assertEquals("demo@example.com", stored.getString("email", null));
+        assertEquals("0820000000", stored.getString("contact", null));
+        assertEquals("demo", ((TextView) welcome.findViewById(R.id.txtUserName)).getText().toString());
+
+        // The stored token is one the server knows.
+        HttpURLConnection profile = (HttpURLConnection) new URL(baseUrl + "/api/v1/Profile/GetUserProfile").openConnection();
+        profile.setRequestProperty("Authorization", stored.getString("token", ""));
+        assertEquals(200, profile.getResponseCode());
+
+        assertTrue(launch() instanceof RegSuccessfull);
+    }
+
+    @Test
+    public void missingOrWrongPasswordKeepsFormWithError() throws Exception {
+        SignIn signIn = (SignIn) launch();
+        TextView error = signIn.findViewById(R.id.txtError);
+        View form = signIn.findViewById(R.id.login_form);
+        type(signIn, R.id.email, "demo@example.com");
+        signIn.findViewById(R.id.email_sign_in_button).performClick();
+        assertEquals("Fill all the details", error.getText().toString());
+        assertEquals(View.VISIBLE, error.getVisibility());
+
+        type(signIn, R.id.password, "wrong");
+        signIn.findViewById(R.id.email_sign_in_button).performClick();
+        assertEquals(View.GONE, form.getVisibility());
+        waitUntil(() -> error.getText().toString().equals("Signin failed"));
+        assertEquals(View.VISIBLE, form.getVisibility());
+        assertEquals(View.GONE, signIn.findViewById(R.id.login_progress).getVisibility());
+        assertEquals("wrong email or password", ShadowToast.getTextOfLatestToast());
+    }
+
+    private ForgotPassword forgotPassword() throws Exception {
+        SignIn signIn = (SignIn) launch();
+        signIn.findViewById(R.id.btnforgotpass).performClick();
+        return show(nextScreen(signIn));
+    }
+
+    @Test
+    public void forgotPasswordSendsResetForKnownEmail() throws Exception {
+        ForgotPassword screen = forgotPassword();
+        type(screen, R.id.email, "demo@example.com");
+        screen.findViewById(R.id.email_sign_in_button).performClick();
+        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("email sent please check your email", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void forgotPasswordRequiresEmailAndReportsUnknownOne() throws Exception {
+        ForgotPassword screen = forgotPassword();
+        TextView error = screen.findViewById(R.id.txtErrorEmailF);
+        screen.findViewById(R.id.email_sign_in_button).performClick();
+        assertEquals("Email address is required", error.getText().toString());
+        assertEquals(View.VISIBLE, error.getVisibility());
+
+        type(screen, R.id.email, "nobody@example.com");
+        assertEquals(View.GONE, error.getVisibility());
+        screen.findViewById(R.id.email_sign_in_button).performClick();
+        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("email not sent", ShadowToast.getTextOfLatestToast());
+    }
+}
