@@ -390,7 +390,7 @@ public class Home extends BaseActivityFrag implements CustomAdaptorEvents, DashB
                         BusinessProfileFragment.lstvBusiness.setAdapter(BusinessProfileFragment.businessProfileAdapter);
 
                         if(categoryViews == null || categoryViews.length == 0) {
-                            showDialog("You don't have business", "create business", true, "Close", null);
+                            showDialog("You don't have business", CREATE_BUSINESS, true, "Close", null);
                         }
                     }
                 });
