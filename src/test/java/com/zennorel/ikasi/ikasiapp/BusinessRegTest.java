@@ -1,12 +1,6 @@
 package com.zennorel.ikasi.ikasiapp;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
@@ -23,16 +17,14 @@ import com.google.gson.JsonParser;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -133,43 +125,14 @@ public class BusinessRegTest extends AppHarness {
 
     @Test
     public void pickedPictureIsUploadedAndBecomesTheBackground() throws Exception {
-        byte[] picture = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
-        File file = new File(System.getProperty("java.io.tmpdir"), "shop-" + System.nanoTime() + ".png");
-        file.deleteOnExit();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(picture);
-        }
-        Gallery.path = file.getPath();
-        Robolectric.setupContentProvider(Gallery.class, "gallery");
-
         BusinessReg reg = openForm(signIn());
-        reg.findViewById(R.id.imgBusinessPic).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(reg).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-        shadowOf(reg).receiveResult(pick.intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.parse("content://gallery/images/1")));
+        byte[] picture = Files.readAllBytes(pickPicture(reg, R.id.imgBusinessPic).toPath());
         fill(reg, "Sipho's Braai", "0821112222", 1, 1);
         save(reg);
 
         String url = myBusiness(7).get("backgroundImage").getAsString();
         assertTrue(url.startsWith(baseUrl + "/files/"));
         assertArrayEquals(picture, http("GET", url, null));
-    }
-
-    /** A gallery holding one picture, whose DATA column is the file's path. */
-    public static class Gallery extends ContentProvider {
-        static String path;
-
-        @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri uri, String[] columns, String s, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(columns);
-            cursor.addRow(new Object[]{path});
-            return cursor;
-        }
-        @Override public String getType(Uri uri) { return "image/png"; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String s, String[] args) { return 0; }
-        @Override public int update(Uri uri, ContentValues values, String s, String[] args) { return 0; }
     }
 
     private static BusinessReg openForm(RegSuccessfull welcome) throws Exception {

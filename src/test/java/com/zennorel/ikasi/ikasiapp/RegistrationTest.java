@@ -1,28 +1,16 @@
 package com.zennorel.ikasi.ikasiapp;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
-import android.os.ParcelFileDescriptor;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
-import java.awt.image.BufferedImage;
 import java.io.DataInputStream;
 import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
-
-import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -106,44 +94,17 @@ public class RegistrationTest extends AppHarness {
         assertEquals("thandi", text(reg, R.id.txtUserNameSign));
     }
 
-    /** Answers the gallery's query for the picked picture and opens its file. */
-    public static class Gallery extends ContentProvider {
-        static File picture;
-
-        @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri uri, String[] c, String s, String[] a, String o) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            cursor.addRow(new Object[]{picture.getPath()});
-            return cursor;
-        }
-        @Override public ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
-            return ParcelFileDescriptor.open(picture, ParcelFileDescriptor.MODE_READ_ONLY);
-        }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues v) { return null; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-    }
-
     @Test
     public void pickedPictureIsUploadedAndRegisteredAsProfilePicture() throws Exception {
-        Gallery.picture = File.createTempFile("face", ".jpg");
-        Gallery.picture.deleteOnExit();
-        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "jpg", Gallery.picture);
-        Robolectric.setupContentProvider(Gallery.class, "gallery.test");
-
         Registration reg = fillAccount("secret1", "secret1");
         reg.findViewById(R.id.btnContinue).performClick();
-        reg.findViewById(R.id.imageView).performClick();
-        Intent pick = shadowOf(reg).getNextStartedActivity();
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        shadowOf(reg).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery.test/images/1")));
+        File file = pickPicture(reg, R.id.imageView);
         assertTrue(shown(reg, R.id.layimgProfileUpload));
 
         register(reg);
         String url = MainActivity.sharedpreferences.getString("propic", "");
         assertTrue(url, url.startsWith(baseUrl + "/files/"));
-        byte[] picture = Files.readAllBytes(Gallery.picture.toPath()), uploaded = new byte[picture.length];
+        byte[] picture = Files.readAllBytes(file.toPath()), uploaded = new byte[picture.length];
         try (DataInputStream in = new DataInputStream(new URL(url).openStream())) {
             in.readFully(uploaded);
             assertEquals(-1, in.read());
