@@ -383,25 +383,11 @@ public class BusinessReg extends BaseEntry implements CustomAdaptorEvents {
     @Override
     public void OnGetDataFailed(String ResponseBody, Object ResponseType, int StatusCode) {
         setProgressDialog(false, ResponseBody, StatusCode);
-        doOnUIThread(874, ResponseBody, StatusCode);
-    }
-
-    /**
-     * Action 874 toasts txt unless status is 500.
-     */
-    private void doOnUIThread(final int action, final String txt, final int status) {
-        runOnUiThread(new Runnable() {
-            public void run() {
-                switch (action) {
-                    case 874: if (status != 500) Toast.makeText(context, txt, Toast.LENGTH_LONG).show(); break;
-                }
-            }
-        });
     }
 
     /**
      * true hides the form behind the spinner. false brings the form back with txt, replaced by a
-     * generic message when status is 500.
+     * generic message when status is 500, and toasts txt for any other status.
      */
     private void setProgressDialog(final boolean flag, final String txt, final int status) {
         runOnUiThread(new Runnable() {
@@ -414,6 +400,7 @@ public class BusinessReg extends BaseEntry implements CustomAdaptorEvents {
                     scrollView.setVisibility(View.VISIBLE);
                     txtErrorMsg.setText(status == 500 ? "system error try later" : txt);
                     txtErrorMsg.setVisibility(View.VISIBLE);
+                    if (status != 500) Toast.makeText(context, txt, Toast.LENGTH_LONG).show();
                 }
             }
         });

@@ -38,7 +38,7 @@ import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J13: BusinessReg creates and edits businesses, opened from the screens that lead to it. */
-public class BusinessRegTest extends AppHarness {
+public class BusinessRegTest extends HomeScreens {
 
     @Test
     public void newBusinessFromVendorButtonIsSavedAndListedUnpublishedUnderMyBusiness() throws Exception {
@@ -137,11 +137,6 @@ public class BusinessRegTest extends AppHarness {
 
     private static BusinessReg openForm(RegSuccessfull welcome) throws Exception {
         welcome.findViewById(R.id.btnvendor).performClick();
-        return show(nextScreen(welcome));
-    }
-
-    private static Home explore(RegSuccessfull welcome) throws Exception {
-        welcome.findViewById(R.id.btnExplorer).performClick();
         return show(nextScreen(welcome));
     }
 
