@@ -144,9 +144,10 @@ public class Home extends BaseActivityFrag implements CustomAdaptorEvents, DashB
                 break;
             case 2:
                 // Logout clears every stored preference, not only the sign-in data, then opens
-                // SignIn. Home is not finished, so it stays in the back stack.
+                // SignIn in place of every signed-in screen, so back does not return to them.
                 MainActivity.sharedpreferences.edit().clear().commit();
                 Intent sign = new Intent(context,SignIn.class);
+                sign.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(sign);
                 break;
         }

@@ -34,8 +34,8 @@ public class MainActivity extends BaseEntry {
 
     public static final String mypreference = "mypref";
     /**
-     * Set in initViews; SignIn and RegSuccessfull read it directly, so MainActivity must have run
-     * in this process before they use it.
+     * Set in initViews, or by BaseEntry when a restarted process opens a later screen first; the
+     * other screens read it directly.
      */
     public static SharedPreferences sharedpreferences;
     public static String deviceId;
@@ -160,6 +160,8 @@ public class MainActivity extends BaseEntry {
                 i.putExtra("categories",responseBody);
                 startActivity(i);
             }
+            // The splash leaves the back stack, so back from the next screen leaves the app.
+            finish();
 
         }catch (Exception ex)
         {

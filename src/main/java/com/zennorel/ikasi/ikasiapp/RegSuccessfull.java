@@ -124,6 +124,8 @@ public class RegSuccessfull extends BaseEntry {
                     if (MainActivity.sharedpreferences != null) {
                         MainActivity.sharedpreferences.edit().clear().commit();
                         Intent i = new Intent(RegSuccessfull.this, SignIn.class);
+                        // SignIn replaces the signed-in screens, so back does not return to them.
+                        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(i);
                     }
                 }
@@ -132,7 +134,8 @@ public class RegSuccessfull extends BaseEntry {
             // Defaults to an empty string when no name is stored.
             txtUserName.setText(MainActivity.sharedpreferences.getString("name", ""));
 
-            if (MainActivity.sharedpreferences.getString("propic", "") != null) {
+            // The picture shows only when one is stored; otherwise the default image stays.
+            if (MainActivity.sharedpreferences.getString("propic", null) != null) {
                 imageView.setVisibility(View.GONE);
                 imgProfileUpload.setVisibility(View.VISIBLE);
                 String profile = MainActivity.sharedpreferences.getString("propic", "");

@@ -215,9 +215,10 @@ public class Registration extends BaseEntry implements CustomAdaptorEvents {
                     }
                 });
             }}
-        else {
-            // Every other failure restores the form onto layout3 with the message. Action 874 also
-            // toasts it unless the status is 500.
+        else if (!(ResponseType instanceof AutofillSearch)) {
+            // A failed address lookup only leaves the suggestions as they are. Every other failure
+            // restores the form onto layout3 with the message. Action 874 also toasts it unless the
+            // status is 500.
             setProgressDialog(false,ResponseBody,StatusCode);
             doOnUIThread(874, ResponseBody,StatusCode);
         }
@@ -419,11 +420,14 @@ public class Registration extends BaseEntry implements CustomAdaptorEvents {
 
             // Prefills the location with the first address line of the current position. Because
             // the watchers are not attached yet, this triggers no autofill request. If the
-            // geocoder throws, the outer catch skips every listener set up below.
+            // geocoder fails, as it does without a network, the field is left for the user.
             if (gpsBusiness.getLocation() != null) {
                 Geocoder geocoder = new Geocoder(context, Locale.getDefault());
-                List<Address> addresses = geocoder.getFromLocation(
-                        gpsBusiness.latitude,gpsBusiness.longitude, 1);
+                List<Address> addresses = null;
+                try {
+                    addresses = geocoder.getFromLocation(
+                            gpsBusiness.latitude,gpsBusiness.longitude, 1);
+                } catch (IOException ex) {}
                 if (addresses != null && !addresses.isEmpty()) {
                     String cityName = addresses.get(0).getLocality();
                     String stateName = addresses.get(0).getAdminArea();
@@ -538,7 +542,7 @@ public class Registration extends BaseEntry implements CustomAdaptorEvents {
 
     public static boolean isEmailValid(String email) {
         String regExpn =
-                "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$";
+                "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$";
 
         java.util.regex.Pattern pattern = Pattern.compile(regExpn, Pattern.CASE_INSENSITIVE);
         java.util.regex.Matcher matcher = pattern.matcher(email);

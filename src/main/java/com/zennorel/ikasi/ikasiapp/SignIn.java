@@ -222,8 +222,8 @@ public class SignIn extends BaseEntry implements View.OnClickListener {
     }
 
     /**
-     * The response must deserialise into SignInViewModel. Any exception ends here silently,
-     * leaving the progress bar showing.
+     * The response must deserialise into SignInViewModel. An answer that does not is handled as a
+     * failed sign-in, with status 500 so that its body is not toasted.
      */
     @Override
     public void OnGetDataSuccess(String responseBody, Object object) {
@@ -258,7 +258,7 @@ public class SignIn extends BaseEntry implements View.OnClickListener {
             });
 
         } catch (Exception ex) {
-
+            OnGetDataFailed(responseBody, object, 500);
         }
     }
 

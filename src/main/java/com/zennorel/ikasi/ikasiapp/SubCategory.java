@@ -76,25 +76,22 @@ public class SubCategory extends BaseEntry implements CustomAdaptorEvents {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        // Extras are read only on a fresh start. When savedInstanceState is non-null, categoryView
-        // is not set here, so initViews stops at its first use of categoryView inside its try
-        // block.
-        if (savedInstanceState == null) {
-            Bundle extras = getIntent().getExtras();
-            if (extras != null) {
-                String tit = extras.getString("title");
-                getSupportActionBar().setTitle(tit);
-                categoryView = extras.getParcelable("subData");
+        // Extras are read on every creation, a recreated screen included, as the launching intent
+        // is kept with it.
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            String tit = extras.getString("title");
+            getSupportActionBar().setTitle(tit);
+            categoryView = extras.getParcelable("subData");
 
-                List<BusinessServices> businessServices = extras.getParcelableArrayList("serviceData");
-                // CategoryView.services is an array, so the parcelled list is copied into one of
-                // matching size.
-                BusinessServices[] servicesArray = new BusinessServices[businessServices.size()];
-                for (int i = 0; i < businessServices.size(); i++) {
-                    servicesArray[i] = businessServices.get(i);
-                }
-                categoryView.services = servicesArray;
+            List<BusinessServices> businessServices = extras.getParcelableArrayList("serviceData");
+            // CategoryView.services is an array, so the parcelled list is copied into one of
+            // matching size.
+            BusinessServices[] servicesArray = new BusinessServices[businessServices.size()];
+            for (int i = 0; i < businessServices.size(); i++) {
+                servicesArray[i] = businessServices.get(i);
             }
+            categoryView.services = servicesArray;
         }
         initViews();
 

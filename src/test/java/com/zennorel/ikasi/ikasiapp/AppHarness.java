@@ -22,9 +22,11 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.imageio.ImageIO;
 
@@ -59,6 +61,26 @@ public abstract class AppHarness {
     @After
     public void stopServer() {
         server.stop(0);
+    }
+
+    /** A route of the test's own in front of the server's: counts the calls, answers status and body. */
+    protected AtomicInteger answer(String route, int status, String body) {
+        AtomicInteger calls = new AtomicInteger();
+        server.createContext("/api/" + route, exchange -> {
+            calls.incrementAndGet();
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        return calls;
+    }
+
+    /** Logging out opens SignIn as the only screen, so back cannot return to a signed-in one. */
+    protected static void assertSignInAlone(Intent intent) {
+        assertEquals(SignIn.class.getName(), intent.getComponent().getClassName());
+        int alone = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+        assertEquals(alone, intent.getFlags() & alone);
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */

@@ -1,5 +1,7 @@
 package com.zennorel.ikasi.ikasiapp;
 
+import android.os.Bundle;
+import android.os.Parcel;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -12,7 +14,10 @@ import android.widget.ListAdapter;
 import com.sun.net.httpserver.HttpServer;
 import com.zennorel.ikasi.ikasiapp.Fragments.CategoryFragment;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
@@ -42,6 +47,25 @@ public class BrowseTest extends HomeScreens {
 
         strip.getChildAt(1).performClick();
         waitUntil(() -> names(food, R.id.gridView, R.id.txtBussnessName).equals(Arrays.asList("Corner Chips")));
+    }
+
+    @Test
+    public void categoryGridComesBackWhenAKilledProcessIsRestored() throws Exception {
+        Home home = (Home) openFood().getActivity();
+        Bundle state = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(home, state);
+        Parcel parcel = Parcel.obtain();
+        state.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Bundle restored = parcel.readBundle(getClass().getClassLoader());
+
+        // The restored Home asks for its banners again; they stay on their way, as the dashboard
+        // they bring would cover the restored screen.
+        server.createContext("/api/v1/Ads/GetAds", exchange -> { });
+        Home again = Robolectric.buildActivity(Home.class, home.getIntent()).setup(restored).get();
+        Fragment food = shown(again);
+        assertTrue(food instanceof CategoryFragment);
+        assertEquals(2, ((GridView) food.getView().findViewById(R.id.gridView)).getAdapter().getCount());
     }
 
     @Test

@@ -13,6 +13,7 @@ import com.zennorel.ikasi.ikasiapp.DLL.CategoryItemViewModel;
 import com.zennorel.ikasi.ikasiapp.DLL.CategoryView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.Predicate;
@@ -112,8 +113,9 @@ public class BusinessPageTest extends AppHarness {
     }
 
     @Test
-    public void othersBusinessWithFewLikesShowsStarsAndNoEdit() throws Exception {
-        SubCategory page = show(openFoodBusiness("Corner Chips"));
+    public void othersBusinessWithFewLikesShowsStarsAndNoEditAlsoAfterRecreation() throws Exception {
+        SubCategory page = Robolectric.buildActivity(SubCategory.class, openFoodBusiness("Corner Chips")).setup().recreate().get();
+        assertEquals("Corner Chips", page.getSupportActionBar().getTitle());
         assertEquals(View.VISIBLE, page.findViewById(R.id.btnRates).getVisibility());
         assertEquals("3", text(page, R.id.btnRates));
         assertEquals(View.GONE, page.findViewById(R.id.imgVerify).getVisibility());

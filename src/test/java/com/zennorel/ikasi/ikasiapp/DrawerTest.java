@@ -40,7 +40,7 @@ public class DrawerTest extends HomeScreens {
 
         pressDrawerItem(home, "Logout");
         assertTrue(MainActivity.sharedpreferences.getAll().isEmpty());
-        assertEquals(SignIn.class.getName(), nextScreen(home).getComponent().getClassName());
+        assertSignInAlone(nextScreen(home));
         assertFalse(drawer(home).isDrawerOpen(GravityCompat.START));
     }
 

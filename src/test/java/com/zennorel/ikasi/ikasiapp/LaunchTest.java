@@ -9,7 +9,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -19,19 +18,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class LaunchTest extends AppHarness {
-
-    /** A route of the test's own in front of the server's: counts the calls, answers status and body. */
-    private AtomicInteger answer(String route, int status, String body) {
-        AtomicInteger calls = new AtomicInteger();
-        server.createContext("/api/" + route, exchange -> {
-            calls.incrementAndGet();
-            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(status, bytes.length);
-            exchange.getResponseBody().write(bytes);
-            exchange.close();
-        });
-        return calls;
-    }
 
     @Test
     public void firstLaunchAsksForCategoriesOnceAndOpensSignInOnce() throws Exception {
@@ -48,6 +34,7 @@ public class LaunchTest extends AppHarness {
         waitUntil(() -> true); // one more pass for a second answer, if any
         assertEquals(1, requests.get());
         assertNull(shadowOf(main).getNextStartedActivity());
+        assertTrue(main.isFinishing());
     }
 
     @Test

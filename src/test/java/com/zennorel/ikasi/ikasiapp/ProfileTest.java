@@ -53,7 +53,7 @@ public class ProfileTest extends HomeScreens {
 
         click(profile, R.id.btnLogOut);
         assertTrue(MainActivity.sharedpreferences.getAll().isEmpty());
-        assertEquals(SignIn.class.getName(), nextScreen(home).getComponent().getClassName());
+        assertSignInAlone(nextScreen(home));
     }
 
     private static Fragment openProfile(Home home) throws Exception {

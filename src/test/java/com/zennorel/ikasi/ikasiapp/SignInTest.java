@@ -27,6 +27,9 @@ public class SignInTest extends AppHarness {
         assertEquals("demo@example.com", stored.getString("email", null));
         assertEquals("0820000000", stored.getString("contact", null));
         assertEquals("demo", ((TextView) welcome.findViewById(R.id.txtUserName)).getText().toString());
+        // The user has no picture, so the default image stays.
+        assertEquals(View.VISIBLE, welcome.findViewById(R.id.imageView).getVisibility());
+        assertEquals(View.GONE, welcome.findViewById(R.id.imgProfileUpload).getVisibility());
 
         // The stored token is one the server knows.
         HttpURLConnection profile = (HttpURLConnection) new URL(baseUrl + "/api/v1/Profile/GetUserProfile").openConnection();
@@ -53,6 +56,19 @@ public class SignInTest extends AppHarness {
         assertEquals(View.VISIBLE, form.getVisibility());
         assertEquals(View.GONE, signIn.findViewById(R.id.login_progress).getVisibility());
         assertEquals("wrong email or password", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void unreadableSignInAnswerRestoresTheFormWithError() throws Exception {
+        answer("v1/Account/Login", 200, "");
+        SignIn signIn = (SignIn) launch();
+        TextView error = signIn.findViewById(R.id.txtError);
+        type(signIn, R.id.email, "demo@example.com");
+        type(signIn, R.id.password, "demo123");
+        signIn.findViewById(R.id.email_sign_in_button).performClick();
+        waitUntil(() -> error.getText().toString().equals("Signin failed"));
+        assertEquals(View.VISIBLE, signIn.findViewById(R.id.login_form).getVisibility());
+        assertEquals(View.GONE, signIn.findViewById(R.id.login_progress).getVisibility());
     }
 
     private ForgotPassword forgotPassword() throws Exception {

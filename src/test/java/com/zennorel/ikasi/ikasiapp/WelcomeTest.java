@@ -1,8 +1,10 @@
 package com.zennorel.ikasi.ikasiapp;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.util.Scanner;
 import java.util.concurrent.atomic.AtomicReference;
@@ -38,7 +40,17 @@ public class WelcomeTest extends AppHarness {
         assertEquals(Home.class.getName(), screen(nextScreen(welcome)));
 
         welcome.findViewById(R.id.btnLogOut).performClick();
-        assertEquals(SignIn.class.getName(), screen(nextScreen(welcome)));
+        assertSignInAlone(nextScreen(welcome));
         assertTrue(MainActivity.sharedpreferences.getAll().isEmpty());
+    }
+
+    @Test
+    public void welcomeOpenedFirstByARestartedProcessReadsTheStoredUser() throws Exception {
+        signIn();
+        MainActivity.sharedpreferences = null;
+        RegSuccessfull welcome = Robolectric.buildActivity(RegSuccessfull.class).setup().get();
+        assertEquals("demo", ((TextView) welcome.findViewById(R.id.txtUserName)).getText().toString());
+        welcome.findViewById(R.id.btnExplorer).performClick();
+        assertEquals(Home.class.getName(), screen(nextScreen(welcome)));
     }
 }

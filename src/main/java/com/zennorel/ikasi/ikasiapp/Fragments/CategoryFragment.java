@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -43,6 +44,7 @@ import com.zennorel.ikasi.ikasiapp.adaptors.ViewPagerAdapter;
 import com.tbuonomo.viewpagerdotsindicator.DotsIndicator;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -127,9 +129,10 @@ public class CategoryFragment extends BaseFragment implements CustomAdaptorEvent
             // customEventTrigger and the grid adapter both use categoryViews.
             try {
                 title = getArguments().getString(ARG_PARAM1);
-                // The cast only succeeds when the stored array's runtime type is CategoryView[].
-                // Otherwise the ClassCastException is caught below.
-                categoryViews = (CategoryView[]) getArguments().getParcelableArray(ARG_PARAM2);
+                // Arguments restored from a parcel give back a plain Parcelable[], so the
+                // elements are copied into a CategoryView[].
+                Parcelable[] parcelables = getArguments().getParcelableArray(ARG_PARAM2);
+                categoryViews = Arrays.copyOf(parcelables, parcelables.length, CategoryView[].class);
             }catch (Exception e){
 
             }

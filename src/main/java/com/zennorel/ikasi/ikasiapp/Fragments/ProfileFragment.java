@@ -146,6 +146,8 @@ public class ProfileFragment extends BaseFragment implements BackButtonSupportFr
                 MainActivity.sharedpreferences.edit().clear().commit();
 
                 Intent i = new Intent(getContext(), SignIn.class);
+                // SignIn replaces the signed-in screens, so back does not return to them.
+                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 getContext().startActivity(i);
 
 

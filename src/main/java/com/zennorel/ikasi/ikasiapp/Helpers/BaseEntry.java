@@ -1,8 +1,10 @@
 package com.zennorel.ikasi.ikasiapp.Helpers;
 
+import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
 import com.zennorel.ikasi.ikasiapp.Interfaces.NetworkEvnts;
+import com.zennorel.ikasi.ikasiapp.MainActivity;
 import com.google.gson.Gson;
 
 import java.io.IOException;
@@ -22,6 +24,15 @@ public abstract class BaseEntry extends AppCompatActivity implements NetworkEvnt
     private NetworkCalls networkCalls = new NetworkCalls();
 
     protected abstract String getScreenName();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A process restarted straight into a later screen has not run the splash that sets these.
+        if (MainActivity.sharedpreferences == null) {
+            MainActivity.sharedpreferences = getSharedPreferences(MainActivity.mypreference, MODE_PRIVATE);
+        }
+    }
 
     public void GET(String url, Object marker) {
         send(networkCalls.GET(url), marker);

@@ -65,9 +65,10 @@ public class DrawerAdaptor extends BaseAdapter {
             // Image view
             viewHolder.imgDrawer  = (ImageView) viewContent.findViewById(R.id.imgDrawer);
 
-            // Only position 0 loads the stored "propic" value with Glide, and every other row
-            // hides its image. A missing key yields "", which is still passed to Glide.
-            if(MainActivity.sharedpreferences.getString("propic", "") != null && position ==0) {
+            // Only position 0 loads the stored "propic" value with Glide, and every other row, or
+            // position 0 without a stored picture, hides its image.
+            if(MainActivity.sharedpreferences.getString("propic", null) != null && position ==0) {
+                viewHolder.imgDrawer.setVisibility(View.VISIBLE);
                 String profile = MainActivity.sharedpreferences.getString("propic", "");
                 Glide.with(context).load(profile).into(viewHolder.imgDrawer);
             }else{
