@@ -247,20 +247,17 @@ public class Registration extends BaseEntry implements CustomAdaptorEvents {
     }
 
     /**
-     * Extras are read only on a fresh start. After recreation, categoriesList and
-     * profileResponseViewModel stay null and the screen behaves as a registration. Any exception
-     * thrown here is swallowed by the outer catch and skips all remaining setup after the throwing
-     * step.
+     * Extras are read on every creation, so a recreated profile update stays an update. Any
+     * exception thrown here is swallowed by the outer catch and skips all remaining setup after the
+     * throwing step.
      */
     private void initViews( Bundle savedInstanceState) throws IOException{
         try {
-            if (savedInstanceState == null) {
-                Bundle extras = getIntent().getExtras();
-                if (extras == null) {}
-                else {
-                    categoriesList = extras.getString("categories");
-                    profileResponseViewModel =extras.getParcelable("update");
-                }
+            Bundle extras = getIntent().getExtras();
+            if (extras == null) {}
+            else {
+                categoriesList = extras.getString("categories");
+                profileResponseViewModel =extras.getParcelable("update");
             }
             gpsBusiness = new Gps(context);
             txtContact = findViewById(R.id.contact);

@@ -8,6 +8,7 @@ import com.zennorel.ikasi.ikasiapp.Fragments.FavFragment;
 import com.zennorel.ikasi.ikasiapp.Fragments.ProfileFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.util.Arrays;
 
@@ -36,7 +37,7 @@ public class ProfileTest extends HomeScreens {
         shadowOf(home).clickMenuItem(R.id.miEdit);
         Intent edit = nextScreen(home);
         assertTrue(edit.hasExtra("update"));
-        Registration registration = show(edit);
+        Registration registration = Robolectric.buildActivity(Registration.class, edit).setup().recreate().get();
         assertEquals("demo", ((TextView) registration.findViewById(R.id.username)).getText().toString());
         ((TextView) registration.findViewById(R.id.contact)).setText("0831234567");
         ((TextView) registration.findViewById(R.id.password)).setText("demo123");
