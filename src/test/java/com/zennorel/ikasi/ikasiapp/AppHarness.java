@@ -21,7 +21,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -83,6 +88,32 @@ public abstract class AppHarness {
         assertEquals(alone, intent.getFlags() & alone);
     }
 
+    /** A plain request with the stored token; returns the answer's bytes. */
+    protected static byte[] http(String method, String url, String body) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setRequestMethod(method);
+        connection.setRequestProperty("Authorization", MainActivity.sharedpreferences.getString("token", ""));
+        if (body != null) {
+            connection.setDoOutput(true);
+            connection.getOutputStream().write(body.getBytes("UTF-8"));
+        }
+        assertEquals(200, connection.getResponseCode());
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (InputStream in = connection.getInputStream()) {
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) > 0; ) bytes.write(buffer, 0, n);
+        }
+        return bytes.toByteArray();
+    }
+
+    protected static void type(Activity screen, int field, String text) {
+        ((TextView) screen.findViewById(field)).setText(text);
+    }
+
+    protected static String text(Activity screen, int view) {
+        return ((TextView) screen.findViewById(view)).getText().toString();
+    }
+
     /** Runs the main looper until the condition holds, for at most ten seconds. */
     protected static void waitUntil(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
@@ -130,8 +161,8 @@ public abstract class AppHarness {
     /** Launches the app and signs the seeded user in through SignIn; returns RegSuccessfull. */
     protected static RegSuccessfull signIn() throws Exception {
         SignIn signIn = (SignIn) launch();
-        ((TextView) signIn.findViewById(R.id.email)).setText("demo@example.com");
-        ((TextView) signIn.findViewById(R.id.password)).setText("demo123");
+        type(signIn, R.id.email, "demo@example.com");
+        type(signIn, R.id.password, "demo123");
         signIn.findViewById(R.id.email_sign_in_button).performClick();
         return show(nextScreen(signIn));
     }

@@ -19,9 +19,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -135,8 +133,6 @@ public class BrowseTest extends HomeScreens {
 
     /** The server's favourites of the signed-in user, as its raw answer. */
     private String favourites() throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(baseUrl + "/api/v1/Business/GetFavourates").openConnection();
-        connection.setRequestProperty("Authorization", MainActivity.sharedpreferences.getString("token", ""));
-        return new Scanner(connection.getInputStream()).useDelimiter("\\A").next();
+        return new String(http("GET", baseUrl + "/api/v1/Business/GetFavourates", null), "UTF-8");
     }
 }

@@ -7,7 +7,6 @@ import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.zennorel.ikasi.ikasiapp.DLL.CategoryItemViewModel;
 import com.zennorel.ikasi.ikasiapp.DLL.CategoryView;
@@ -62,10 +61,6 @@ public class BusinessPageTest extends AppHarness {
         dialog.findViewById(R.id.btnikasiAction).performClick();
         assertFalse(dialog.isShowing());
         return shadowOf(page).getNextStartedActivity();
-    }
-
-    private static String text(SubCategory page, int view) {
-        return ((TextView) page.findViewById(view)).getText().toString();
     }
 
     @Test

@@ -19,11 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -66,13 +62,13 @@ public class BusinessRegTest extends HomeScreens {
         assertTrue(editItem.isVisible());
         page.onOptionsItemSelected(editItem);
         BusinessReg edit = show(nextScreen(page));
-        assertEquals("Mama's Kitchen", ((TextView) edit.findViewById(R.id.txtBusinessName)).getText().toString());
+        assertEquals("Mama's Kitchen", text(edit, R.id.txtBusinessName));
         assertEquals("Food", spinner(edit, R.id.spnCategory).getSelectedItem());
         assertEquals(2, serviceRows(edit).size());
 
         edit.findViewById(R.id.btnClearServices).performClick();
         addService(edit, "Braai plate", "Pap and wors", "70");
-        ((TextView) edit.findViewById(R.id.txtBusinessName)).setText("Mama's Braai");
+        type(edit, R.id.txtBusinessName, "Mama's Braai");
         save(edit);
 
         JsonObject saved = myBusiness(1);
@@ -117,7 +113,7 @@ public class BusinessRegTest extends HomeScreens {
         http("PUT", baseUrl + "/api/v1/Business/DeleteBusiness", "{\"id\":5}");
         edit.findViewById(R.id.btnSaveBusiness).performClick();
         waitUntil(() -> edit.findViewById(R.id.txtErrorMsg).isShown());
-        assertEquals("no such business", ((TextView) edit.findViewById(R.id.txtErrorMsg)).getText().toString());
+        assertEquals("no such business", text(edit, R.id.txtErrorMsg));
         assertTrue(edit.findViewById(R.id.btnSaveBusiness).isShown());
         assertFalse(edit.findViewById(R.id.reg_progress_business).isShown());
         assertFalse(edit.isFinishing());
@@ -162,17 +158,17 @@ public class BusinessRegTest extends HomeScreens {
 
     /** Types name and tel and picks the category and sub-category positions (category 0 is the prompt). */
     private static void fill(BusinessReg reg, String name, String tel, int category, int subCategory) throws Exception {
-        ((TextView) reg.findViewById(R.id.txtBusinessName)).setText(name);
-        ((TextView) reg.findViewById(R.id.txtBusinessTel)).setText(tel);
+        type(reg, R.id.txtBusinessName, name);
+        type(reg, R.id.txtBusinessTel, tel);
         spinner(reg, R.id.spnCategory).setSelection(category);
         shadowOf(getMainLooper()).idle();
         spinner(reg, R.id.spnSubCategory).setSelection(subCategory);
     }
 
     private static void addService(BusinessReg reg, String name, String description, String price) {
-        ((TextView) reg.findViewById(R.id.txtServiceName)).setText(name);
-        ((TextView) reg.findViewById(R.id.txtServiceDesc)).setText(description);
-        ((TextView) reg.findViewById(R.id.txtServicePrice)).setText(price);
+        type(reg, R.id.txtServiceName, name);
+        type(reg, R.id.txtServiceDesc, description);
+        type(reg, R.id.txtServicePrice, price);
         reg.findViewById(R.id.btnAddService).performClick();
     }
 
@@ -218,23 +214,5 @@ public class BusinessRegTest extends HomeScreens {
             if (business.getAsJsonObject().get("businessId").getAsInt() == id) return business.getAsJsonObject();
         }
         throw new AssertionError("no business " + id);
-    }
-
-    /** A plain request with the stored token; returns the answer's bytes. */
-    private static byte[] http(String method, String url, String body) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        connection.setRequestMethod(method);
-        connection.setRequestProperty("Authorization", MainActivity.sharedpreferences.getString("token", ""));
-        if (body != null) {
-            connection.setDoOutput(true);
-            connection.getOutputStream().write(body.getBytes("UTF-8"));
-        }
-        assertEquals(200, connection.getResponseCode());
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try (InputStream in = connection.getInputStream()) {
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) > 0; ) bytes.write(buffer, 0, n);
-        }
-        return bytes.toByteArray();
     }
 }

@@ -49,7 +49,7 @@ public class LaunchTest extends AppHarness {
         MainActivity offline = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("127.0.0.1"));
-        assertEquals("Loading application failed", ((TextView) offline.findViewById(R.id.txtLoading)).getText().toString());
+        assertEquals("Loading application failed", text(offline, R.id.txtLoading));
         assertEquals(View.GONE, offline.findViewById(R.id.prgLoading).getVisibility());
         assertNull(shadowOf(failing).getNextStartedActivity());
         assertNull(shadowOf(offline).getNextStartedActivity());

@@ -38,10 +38,10 @@ public class ProfileTest extends HomeScreens {
         Intent edit = nextScreen(home);
         assertTrue(edit.hasExtra("update"));
         Registration registration = Robolectric.buildActivity(Registration.class, edit).setup().recreate().get();
-        assertEquals("demo", ((TextView) registration.findViewById(R.id.username)).getText().toString());
-        ((TextView) registration.findViewById(R.id.contact)).setText("0831234567");
-        ((TextView) registration.findViewById(R.id.password)).setText("demo123");
-        ((TextView) registration.findViewById(R.id.confirmPassword)).setText("demo123");
+        assertEquals("demo", text(registration, R.id.username));
+        type(registration, R.id.contact, "0831234567");
+        type(registration, R.id.password, "demo123");
+        type(registration, R.id.confirmPassword, "demo123");
         registration.findViewById(R.id.btnContinue).performClick();
         registration.findViewById(R.id.chckTc).performClick();
         registration.findViewById(R.id.btnUpdate).performClick();

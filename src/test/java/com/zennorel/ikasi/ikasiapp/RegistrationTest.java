@@ -10,7 +10,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -19,10 +18,8 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.DataInputStream;
 import java.io.File;
 import java.io.IOException;
-import java.net.URL;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -37,14 +34,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class RegistrationTest extends AppHarness {
-
-    private static void type(Activity screen, int field, String text) {
-        ((TextView) screen.findViewById(field)).setText(text);
-    }
-
-    private static String text(Activity screen, int view) {
-        return ((TextView) screen.findViewById(view)).getText().toString();
-    }
 
     private static boolean shown(Activity screen, int view) {
         return screen.findViewById(view).getVisibility() == View.VISIBLE;
@@ -159,11 +148,6 @@ public class RegistrationTest extends AppHarness {
         assertTrue(shown(welcome, R.id.imgProfileUpload));
         String url = MainActivity.sharedpreferences.getString("propic", "");
         assertTrue(url, url.startsWith(baseUrl + "/files/"));
-        byte[] picture = Files.readAllBytes(file.toPath()), uploaded = new byte[picture.length];
-        try (DataInputStream in = new DataInputStream(new URL(url).openStream())) {
-            in.readFully(uploaded);
-            assertEquals(-1, in.read());
-        }
-        assertArrayEquals(picture, uploaded);
+        assertArrayEquals(Files.readAllBytes(file.toPath()), http("GET", url, null));
     }
 }

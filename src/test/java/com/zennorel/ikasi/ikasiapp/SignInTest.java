@@ -7,17 +7,11 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 public class SignInTest extends AppHarness {
-
-    private static void type(android.app.Activity screen, int field, String text) {
-        ((TextView) screen.findViewById(field)).setText(text);
-    }
 
     @Test
     public void signInStoresProfileAndNextLaunchSkipsSignIn() throws Exception {
@@ -26,15 +20,13 @@ public class SignInTest extends AppHarness {
         assertEquals("demo", stored.getString("name", null));
         assertEquals("demo@example.com", stored.getString("email", null));
         assertEquals("0820000000", stored.getString("contact", null));
-        assertEquals("demo", ((TextView) welcome.findViewById(R.id.txtUserName)).getText().toString());
+        assertEquals("demo", text(welcome, R.id.txtUserName));
         // The user has no picture, so the default image stays.
         assertEquals(View.VISIBLE, welcome.findViewById(R.id.imageView).getVisibility());
         assertEquals(View.GONE, welcome.findViewById(R.id.imgProfileUpload).getVisibility());
 
         // The stored token is one the server knows.
-        HttpURLConnection profile = (HttpURLConnection) new URL(baseUrl + "/api/v1/Profile/GetUserProfile").openConnection();
-        profile.setRequestProperty("Authorization", stored.getString("token", ""));
-        assertEquals(200, profile.getResponseCode());
+        http("GET", baseUrl + "/api/v1/Profile/GetUserProfile", null);
 
         assertTrue(launch() instanceof RegSuccessfull);
     }

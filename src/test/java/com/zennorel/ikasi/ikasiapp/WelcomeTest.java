@@ -1,7 +1,6 @@
 package com.zennorel.ikasi.ikasiapp;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -49,7 +48,7 @@ public class WelcomeTest extends AppHarness {
         signIn();
         MainActivity.sharedpreferences = null;
         RegSuccessfull welcome = Robolectric.buildActivity(RegSuccessfull.class).setup().get();
-        assertEquals("demo", ((TextView) welcome.findViewById(R.id.txtUserName)).getText().toString());
+        assertEquals("demo", text(welcome, R.id.txtUserName));
         welcome.findViewById(R.id.btnExplorer).performClick();
         assertEquals(Home.class.getName(), screen(nextScreen(welcome)));
     }
