@@ -213,29 +213,29 @@ public class Home extends BaseActivityFrag implements CustomAdaptorEvents, DashB
         return drawerLayout;
     }
 
-    // action 874 shows a toast, 875 hides the loader, 876 shows the loader
+    // MainActivity's action codes: show a toast, hide the loader, show the loader
     private void doOnUIThread(final int action, final String txt, final int status) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 switch(action) {
-                    case 874:
+                    case MainActivity.action_SHOW_TOAST:
 
                         if( status != 500) {
                             Toast.makeText(context, txt, Toast.LENGTH_LONG).show();
                         }
                         break;
 
-                    case 875:
+                    case MainActivity.action_HIDE_PROGRESS_DIALOG:
 
                         if( progressDialog  != null) {
                             progressDialog.dismiss();
                         }
                         break;
 
-                    case 876:
+                    case MainActivity.action_SHOW_PROGRESS_DIALOG:
                         // Each show creates a new dialog and overwrites the field. Only the latest
-                        // dialog can be dismissed by 875, so a second load started before the
+                        // dialog can be dismissed by the hide action, so a second load started before the
                         // first finishes leaves the earlier dialog open.
                         progressDialog = new ProgressDialog(context,R.style.MyAlertDialogStyle);
                         progressDialog.setMessage(txt);
@@ -262,15 +262,15 @@ public class Home extends BaseActivityFrag implements CustomAdaptorEvents, DashB
                 break;
 
             case 2:
-                // The loader is shown before the request. OnGetDataSuccess ends with 875, and
+                // The loader is shown before the request. OnGetDataSuccess ends by hiding it, and
                 // OnGetDataFailed dismisses it first.
-                doOnUIThread(876, "Loading favourates ...", 200);
+                doOnUIThread(MainActivity.action_SHOW_PROGRESS_DIALOG, "Loading favourates ...", 200);
                 GET("v1/Business/GetFavourates", new Favs());
                 break;
 
             case 3:
 
-                doOnUIThread(876, "Loading profile ...", 200);
+                doOnUIThread(MainActivity.action_SHOW_PROGRESS_DIALOG, "Loading profile ...", 200);
                 GET("v1/Profile/GetUserProfile", new ProfileResponseViewModel());
                 break;
 
@@ -284,7 +284,7 @@ public class Home extends BaseActivityFrag implements CustomAdaptorEvents, DashB
             Gson json = new Gson();
 
             // Each branch parses the body into the shape its marker expects. A parse exception
-            // jumps to the catch, skipping later branches and the final 875, so an open loader
+            // jumps to the catch, skipping later branches and the final hide, so an open loader
             // stays on screen.
             if(object instanceof ProfileResponseViewModel) {
 
@@ -397,7 +397,7 @@ public class Home extends BaseActivityFrag implements CustomAdaptorEvents, DashB
                 });
             }
 
-            doOnUIThread(875, "", 200);
+            doOnUIThread(MainActivity.action_HIDE_PROGRESS_DIALOG, "", 200);
         }
         catch(Exception e) {}
     }
@@ -406,10 +406,10 @@ public class Home extends BaseActivityFrag implements CustomAdaptorEvents, DashB
     public void OnGetDataFailed(String ResponseBody, Object object, int status) {
 
         try {
-            // The loader is dismissed first. 874 then toasts the raw response body unless the
+            // The loader is dismissed first. The toast action then shows the raw response body unless the
             // status is 500.
-            doOnUIThread(875, "", status);
-            doOnUIThread(874, ResponseBody, status);
+            doOnUIThread(MainActivity.action_HIDE_PROGRESS_DIALOG, "", status);
+            doOnUIThread(MainActivity.action_SHOW_TOAST, ResponseBody, status);
 
             if(object instanceof CategoryBannerView) {
 
@@ -463,14 +463,14 @@ public class Home extends BaseActivityFrag implements CustomAdaptorEvents, DashB
             if(objectValue instanceof CategoryItemViewModel){
 
                 CategoryTitle = stringValue;
-                doOnUIThread(876, "Getting businesses ...", 200);
+                doOnUIThread(MainActivity.action_SHOW_PROGRESS_DIALOG, "Getting businesses ...", 200);
                 GET("v1/Business/GetBusinessByCategory?categoryId=" + intValue, new CategoryView());
             }
 
             if(objectValue instanceof SearchViewModel){
 
                 CategoryTitle = stringValue;
-                doOnUIThread(876, "Getting " + stringValue + "....", 200);
+                doOnUIThread(MainActivity.action_SHOW_PROGRESS_DIALOG, "Getting " + stringValue + "....", 200);
                 // The search word is user text, so it is URL-encoded as UTF-8. The category id
                 // above is an int and needs no encoding.
                 GET("v1/Business/SearchBusinessByCategoryWord?searchWord=" + URLEncoder.encode(String.valueOf(stringValue), "UTF-8"), new SearchViewModel());
@@ -481,7 +481,7 @@ public class Home extends BaseActivityFrag implements CustomAdaptorEvents, DashB
             // ProfileFragment.BUSINESS_SCREEN.
             if(objectValue instanceof BusinessProfileItemViewModel && (intValue == ProfileFragment.BUSINESS_SCREEN)){
 
-                doOnUIThread(876, "Loading businessProfile ...", 200);
+                doOnUIThread(MainActivity.action_SHOW_PROGRESS_DIALOG, "Loading businessProfile ...", 200);
                 GET("v1/Profile/GetBusineesProfile", new BusinessProfileItemViewModel());
             }
 
@@ -508,7 +508,7 @@ public class Home extends BaseActivityFrag implements CustomAdaptorEvents, DashB
                 switch (stringValue) {
 
                     case "publish":
-                        doOnUIThread(876, "loading", 200);
+                        doOnUIThread(MainActivity.action_SHOW_PROGRESS_DIALOG, "loading", 200);
                         PUT(new IdObject(intValue), "v1/Business/PublishBusiness");
 
                         break;
@@ -530,7 +530,7 @@ public class Home extends BaseActivityFrag implements CustomAdaptorEvents, DashB
             }
 
             if(stringValue.equals(YES)) {
-                doOnUIThread(876, "Deleting business", 200);
+                doOnUIThread(MainActivity.action_SHOW_PROGRESS_DIALOG, "Deleting business", 200);
                 // YES expects objectValue to be a CategoryView. Any other type makes the cast
                 // throw after the loader is shown, and the catch ends the method with no request
                 // sent.

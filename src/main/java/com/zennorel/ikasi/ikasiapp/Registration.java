@@ -217,10 +217,10 @@ public class Registration extends BaseEntry implements CustomAdaptorEvents {
             }}
         else if (!(ResponseType instanceof AutofillSearch)) {
             // A failed address lookup only leaves the suggestions as they are. Every other failure
-            // restores the form onto layout3 with the message. Action 874 also toasts it unless the
-            // status is 500.
+            // restores the form onto layout3 with the message. The toast action also shows it unless
+            // the status is 500.
             setProgressDialog(false,ResponseBody,StatusCode);
-            doOnUIThread(874, ResponseBody,StatusCode);
+            doOnUIThread(MainActivity.action_SHOW_TOAST, ResponseBody,StatusCode);
         }
     }
 
@@ -593,16 +593,16 @@ private void loadEditForm(ProfileResponseViewModel profileResponseViewModel){
 }
 
     /**
-     * Action codes: 874 toasts txt unless status is 500, 875 dismisses the dialog if one exists,
-     * and 876 creates and shows a new non-dismissable dialog.
+     * MainActivity's action codes: the toast shows txt unless status is 500, hiding dismisses the
+     * dialog if one exists, and showing creates and shows a new non-dismissable dialog.
      */
     private void doOnUIThread(final int action, final String txt, final int status) {
         runOnUiThread(new Runnable() {
             public void run() {
                 switch (action) {
-                    case 874:if(status!=500) Toast.makeText(context, txt, Toast.LENGTH_LONG).show(); break;
-                    case 875:if(progressDialog!=null) progressDialog.dismiss();  break;
-                    case 876: progressDialog = new ProgressDialog(context, R.style.MyAlertDialogStyle);
+                    case MainActivity.action_SHOW_TOAST:if(status!=500) Toast.makeText(context, txt, Toast.LENGTH_LONG).show(); break;
+                    case MainActivity.action_HIDE_PROGRESS_DIALOG:if(progressDialog!=null) progressDialog.dismiss();  break;
+                    case MainActivity.action_SHOW_PROGRESS_DIALOG: progressDialog = new ProgressDialog(context, R.style.MyAlertDialogStyle);
                         progressDialog.setMessage(txt);
                         progressDialog.setCanceledOnTouchOutside(false);
                         progressDialog.show(); break;
