@@ -88,16 +88,13 @@ public class ForgotPassword extends BaseEntry {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
 
-        boolean handled = false;
-        int id = item.getItemId();
         // The toolbar up arrow acts like the back button. All other items report unhandled.
-        if (id == android.R.id.home) {
+        if (item.getItemId() == android.R.id.home) {
             onBackPressed();
-            handled = true;
-            return handled;
+            return true;
         }
 
-        return handled;
+        return false;
     }
 
     @Override

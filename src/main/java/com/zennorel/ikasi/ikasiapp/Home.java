@@ -190,12 +190,6 @@ public class Home extends BaseActivityFrag implements CustomAdaptorEvents, DashB
                 }
             });
 
-            if(MainActivity.sharedpreferences.getString("propic", "") != null){
-
-                String imageUrl = MainActivity.sharedpreferences.getString("propic", "");
-
-            }
-
             // The dashboard is not shown until the ads request completes. Success and failure both
             // set categoryBannerViews and then add DashBoardFragment.
             GET("v1/Ads/GetAds", new CategoryBannerView());

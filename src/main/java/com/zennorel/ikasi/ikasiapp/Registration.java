@@ -54,6 +54,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.List;
 import java.util.Locale;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
@@ -254,8 +255,7 @@ public class Registration extends BaseEntry implements CustomAdaptorEvents {
     private void initViews( Bundle savedInstanceState) throws IOException{
         try {
             Bundle extras = getIntent().getExtras();
-            if (extras == null) {}
-            else {
+            if (extras != null) {
                 categoriesList = extras.getString("categories");
                 profileResponseViewModel =extras.getParcelable("update");
             }
@@ -426,12 +426,7 @@ public class Registration extends BaseEntry implements CustomAdaptorEvents {
                             gpsBusiness.latitude,gpsBusiness.longitude, 1);
                 } catch (IOException ex) {}
                 if (addresses != null && !addresses.isEmpty()) {
-                    String cityName = addresses.get(0).getLocality();
-                    String stateName = addresses.get(0).getAdminArea();
-                    String postalCode = addresses.get(0).getPostalCode();
-                    String countryName = addresses.get(0).getCountryName();
-                    String addressLine = addresses.get(0).getAddressLine(0);
-                    txtLocation.setText(addressLine);
+                    txtLocation.setText(addresses.get(0).getAddressLine(0));
                 }
             }
 
@@ -541,8 +536,8 @@ public class Registration extends BaseEntry implements CustomAdaptorEvents {
         String regExpn =
                 "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$";
 
-        java.util.regex.Pattern pattern = Pattern.compile(regExpn, Pattern.CASE_INSENSITIVE);
-        java.util.regex.Matcher matcher = pattern.matcher(email);
+        Pattern pattern = Pattern.compile(regExpn, Pattern.CASE_INSENSITIVE);
+        Matcher matcher = pattern.matcher(email);
         return matcher.matches();
     }
 

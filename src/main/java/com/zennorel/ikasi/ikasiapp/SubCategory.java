@@ -170,13 +170,11 @@ public class SubCategory extends BaseEntry implements CustomAdaptorEvents {
      * is.
      */
     public String getDayOfTheWeek() {
-        String weekday_name = new SimpleDateFormat("EEEE", Locale.ENGLISH).format(System.currentTimeMillis());
-        return weekday_name;
+        return new SimpleDateFormat("EEEE", Locale.ENGLISH).format(System.currentTimeMillis());
     }
 
     private void shareIt() {
-        String shareMsg = "";
-        shareMsg = getShareMsg();
+        String shareMsg = getShareMsg();
         Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
         sharingIntent.setType("text/plain");
         sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Ikasi");
@@ -185,7 +183,7 @@ public class SubCategory extends BaseEntry implements CustomAdaptorEvents {
     }
 
     private String getShareMsg() {
-        String msg = "";
+        String msg;
         String visitorMsg = "Hey! \n" +
       "This is an Awesome Business eKASI " + categoryView.businessName +
       "\nFind  “" + categoryView.businessName + "” here on  “" + categoryView.categoryName + "”--> " +
@@ -199,7 +197,7 @@ public class SubCategory extends BaseEntry implements CustomAdaptorEvents {
                 "\nPlease like my Business " +
                 "\n#SupportKasiBusiness";
 
-        if (categoryView.isBusinessOwner == true) {
+        if (categoryView.isBusinessOwner) {
             msg = ownerMsg;
         }
         else {
@@ -240,12 +238,10 @@ public class SubCategory extends BaseEntry implements CustomAdaptorEvents {
                public void onClick(View view) {
                    Animation animationb = AnimationUtils.loadAnimation(context, R.anim.button_click);
                    view.startAnimation(animationb);
-                   kasiDialog cd;
-
                    // The "Call", "Navigate" and "Email" labels given to kasiDialog match the keys
                    // customEventTrigger checks, and categoryView is passed along as the object
                    // those branches expect.
-                   cd = new kasiDialog((Activity) context, "Would you want to continue calling \r\n" + categoryView.businessTel, "Call", true, "no", categoryView);
+                   kasiDialog cd = new kasiDialog((Activity) context, "Would you want to continue calling \r\n" + categoryView.businessTel, "Call", true, "no", categoryView);
                    cd.show();
 
                }
@@ -261,7 +257,7 @@ public class SubCategory extends BaseEntry implements CustomAdaptorEvents {
            txtSubLikes.setText(String.valueOf(categoryView.totalLikes));
            LinearLayout subMainLayout = findViewById(R.id.subMainLayout);
 
-           btnRates = (Button)findViewById(R.id.btnRates);
+           btnRates = findViewById(R.id.btnRates);
            btnRates.setText(String.valueOf(categoryView.stars));
 
            Glide.with(this).load(categoryView.backgroundImage).into(imgSubCategory);
@@ -292,8 +288,7 @@ public class SubCategory extends BaseEntry implements CustomAdaptorEvents {
                @Override
                public void onClick(View view) {
 
-                   kasiDialog cd;
-                   cd = new kasiDialog((Activity) context, "Would you want to be navigated to  \r\n" + categoryView.businessName, "Navigate", true, "no", categoryView);
+                   kasiDialog cd = new kasiDialog((Activity) context, "Would you want to be navigated to  \r\n" + categoryView.businessName, "Navigate", true, "no", categoryView);
                    cd.show();
                }
            });
@@ -306,8 +301,7 @@ public class SubCategory extends BaseEntry implements CustomAdaptorEvents {
            txtSubEmail.setOnClickListener(new View.OnClickListener() {
                @Override
                public void onClick(View v) {
-                   kasiDialog cd;
-                   cd = new kasiDialog((Activity) context, "Would you want to send an email to  \r\n" + categoryView.businessEmail, "Email", true, "no", categoryView);
+                   kasiDialog cd = new kasiDialog((Activity) context, "Would you want to send an email to  \r\n" + categoryView.businessEmail, "Email", true, "no", categoryView);
                    cd.show();
                }
            });
@@ -315,8 +309,7 @@ public class SubCategory extends BaseEntry implements CustomAdaptorEvents {
            txtSubTel.setOnClickListener(new View.OnClickListener() {
                @Override
                public void onClick(View v) {
-                   kasiDialog cd;
-                   cd = new kasiDialog((Activity) context, "Would you want to call  \r\n" + categoryView.businessTel, "Call", true, "no", categoryView);
+                   kasiDialog cd = new kasiDialog((Activity) context, "Would you want to call  \r\n" + categoryView.businessTel, "Call", true, "no", categoryView);
                    cd.show();
                }
            });
@@ -387,16 +380,14 @@ public class SubCategory extends BaseEntry implements CustomAdaptorEvents {
     public double calculateDistance(double latitude, double longitude) {
         double d = 0;
         try {
-            Location startPoint = null;
-            startPoint = Home.gps.getLocation();
+            Location startPoint = Home.gps.getLocation();
             if (startPoint != null) {
                 Location endPoint = new Location("edpoint");
                 endPoint.setLatitude(latitude);
                 endPoint.setLongitude(longitude);
                 double distance = Home.gps.getLocation().distanceTo(endPoint) / 1000;
                 //Precision to one decimal
-                distance = Math.round(distance * 10.0) / 10.0;
-                d = distance;
+                d = Math.round(distance * 10.0) / 10.0;
                 return d;
             }
         }catch(Exception ex){

@@ -69,7 +69,7 @@ public class BusinessProfileAdapter extends BaseAdapter {
 
         // Each call inflates a new row, so the listeners and tags below always belong to this
         // fresh view.
-        view = (View)layoutInflater.inflate(R.layout.business_item, null);
+        view = layoutInflater.inflate(R.layout.business_item, null);
         viewHolder.imgBusiness = (ImageView) view.findViewById(R.id.imgBusiness);
         viewHolder.btnEdit = (Button)view.findViewById(R.id.btnEdit);
         viewHolder.txtLikes = (TextView) view.findViewById(R.id.txtLikes);

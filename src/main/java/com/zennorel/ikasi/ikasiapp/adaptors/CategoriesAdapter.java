@@ -72,7 +72,7 @@ public class CategoriesAdapter extends BaseAdapter {
         }
         final ViewHolder viewHolder = new ViewHolder();
 
-        view = (View) layoutInflater.inflate(R.layout.category_item, null);
+        view = layoutInflater.inflate(R.layout.category_item, null);
         viewHolder.btnLikes = (ImageView) view.findViewById(R.id.btnLike);
         viewHolder.btnRates = (Button) view.findViewById(R.id.btnRates);
         viewHolder.txtBusinessName = (TextView) view.findViewById(R.id.txtBussnessName);
@@ -194,8 +194,7 @@ public class CategoriesAdapter extends BaseAdapter {
                 endPoint.setLatitude(endLatitude);
                 endPoint.setLongitude(endLongitude);
                 double distance = (Home.gps.getLocation().distanceTo(endPoint) / 1000);
-                double value = (double) Math.round(distance * 10) / 10;
-                dist = value;
+                dist = (double) Math.round(distance * 10) / 10;
             }
         }
         catch (Exception e){}
@@ -206,8 +205,7 @@ public class CategoriesAdapter extends BaseAdapter {
     public String getDayOfTheWeek(){
         // Locale.ENGLISH keeps the name in English, for example "Friday", whatever the device
         // language.
-        String weekday_name = new SimpleDateFormat("EEEE", Locale.ENGLISH).format(System.currentTimeMillis());
-        return weekday_name;
+        return new SimpleDateFormat("EEEE", Locale.ENGLISH).format(System.currentTimeMillis());
     }
 
     private class ViewHolder {
