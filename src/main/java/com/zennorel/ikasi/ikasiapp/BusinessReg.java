@@ -185,7 +185,7 @@ public class BusinessReg extends BaseEntry implements CustomAdaptorEvents {
 
         imgBusinessPic.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 uploadImageFromMedia();
             }
         });

@@ -143,11 +143,11 @@ public class MainActivity extends BaseEntry {
         try {
 
             Gson gson = new Gson();
-            Type typetest = new TypeToken<CategoryItemViewModel[]>() {
+            Type categoryArrayType = new TypeToken<CategoryItemViewModel[]>() {
             }.getType();
             // The raw body is kept twice: parsed here in a static field, and as the "categories"
             // extra passed on below.
-            MainActivity.categoryItemViewModels = gson.fromJson(responseBody, typetest);
+            MainActivity.categoryItemViewModels = gson.fromJson(responseBody, categoryArrayType);
 
             // A stored "name" means a sign-in completed. SignIn writes it, and logging out clears
             // all preferences, which sends the user back to SignIn.

@@ -106,10 +106,10 @@ public class RegSuccessfull extends BaseEntry {
             if (savedInstanceState == null) {
                 Bundle extras = getIntent().getExtras();
                 if (extras != null) {
-                    String showV = extras.getString("welcomeMg");
+                    String welcomeMessage = extras.getString("welcomeMg");
 
-                    if (showV!=null) {
-                        txtWelcome.setText(showV);
+                    if (welcomeMessage!=null) {
+                        txtWelcome.setText(welcomeMessage);
                         tracker.setVisibility(View.VISIBLE);
                     }
                 }

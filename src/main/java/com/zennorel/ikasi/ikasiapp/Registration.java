@@ -310,28 +310,28 @@ public class Registration extends BaseEntry implements CustomAdaptorEvents {
 
             imgProfileUploadCust.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     uploadImageFromMedia();
                 }
             });
 
             imgProfileUploadCust2.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     uploadImageFromMedia();
                 }
             });
 
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     uploadImageFromMedia();
                 }
             });
 
             imageView2.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     uploadImageFromMedia();
                 }
             });

@@ -235,15 +235,15 @@ public class SignIn extends BaseEntry implements View.OnClickListener {
 
             // These five keys are what the other screens read. "name" is the one MainActivity
             // checks to skip sign-in. A null value passed to putString removes that key.
-            SharedPreferences.Editor sharedPreferences = MainActivity.sharedpreferences.edit();
-            sharedPreferences.putString("name", signInViewModel.name);
-            sharedPreferences.putString("email", signInViewModel.email);
-            sharedPreferences.putString("token", signInViewModel.token);
-            sharedPreferences.putString("contact", signInViewModel.phoneNumber);
-            sharedPreferences.putString("propic", signInViewModel.profilePicture);
+            SharedPreferences.Editor editor = MainActivity.sharedpreferences.edit();
+            editor.putString("name", signInViewModel.name);
+            editor.putString("email", signInViewModel.email);
+            editor.putString("token", signInViewModel.token);
+            editor.putString("contact", signInViewModel.phoneNumber);
+            editor.putString("propic", signInViewModel.profilePicture);
 
             // commit() is synchronous, so the values are stored before RegSuccessfull reads them.
-            sharedPreferences.commit();
+            editor.commit();
 
             // Views and navigation are touched only on the UI thread; this makes no assumption
             // about which thread the callback runs on.

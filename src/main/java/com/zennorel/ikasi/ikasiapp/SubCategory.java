@@ -80,8 +80,8 @@ public class SubCategory extends BaseEntry implements CustomAdaptorEvents {
         // is kept with it.
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
-            String tit = extras.getString("title");
-            getSupportActionBar().setTitle(tit);
+            String title = extras.getString("title");
+            getSupportActionBar().setTitle(title);
             categoryView = extras.getParcelable("subData");
 
             List<BusinessServices> businessServices = extras.getParcelableArrayList("serviceData");

@@ -147,7 +147,7 @@ public class CategoryFragment extends BaseFragment implements CustomAdaptorEvent
             // Keeps the bottom bar on tab 1 whenever this title is asked for. Errors are swallowed
             // so that the title is still returned.
             if(Home.bottomNavigationBar!=null)Home.bottomNavigationBar.selectTab(1, false);
-        }catch (Exception ez){
+        }catch (Exception e){
 
         }
         return title;

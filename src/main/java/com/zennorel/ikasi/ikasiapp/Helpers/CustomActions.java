@@ -10,13 +10,13 @@ public class CustomActions extends BaseEntry {
     }
 
     @Override
-    public void OnGetDataSuccess(String DataResult, Object arg2) {
+    public void OnGetDataSuccess(String DataResult, Object dataState) {
 
 
     }
 
     @Override
-    public void OnGetDataFailed(String msg, Object arg1, int InvokedBy) {
+    public void OnGetDataFailed(String msg, Object dataState, int InvokedBy) {
 
 
     }

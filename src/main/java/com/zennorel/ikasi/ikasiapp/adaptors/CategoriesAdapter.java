@@ -73,7 +73,7 @@ public class CategoriesAdapter extends BaseAdapter {
         final ViewHolder viewHolder = new ViewHolder();
 
         view = layoutInflater.inflate(R.layout.category_item, null);
-        viewHolder.btnLikes = (ImageView) view.findViewById(R.id.btnLike);
+        viewHolder.imgBackground = (ImageView) view.findViewById(R.id.btnLike);
         viewHolder.btnRates = (Button) view.findViewById(R.id.btnRates);
         viewHolder.txtBusinessName = (TextView) view.findViewById(R.id.txtBussnessName);
         viewHolder.txtBusinessLocation = (TextView) view.findViewById(R.id.txtBusinessLocation);
@@ -96,14 +96,14 @@ public class CategoriesAdapter extends BaseAdapter {
         double distance = calculateDistance(categoryViews[i].latitude, categoryViews[i].longitude);
         viewHolder.txtDistance.setText(String.valueOf(distance) + "km");
 
-        // The background image goes into btnLikes, the large ImageView. FIT_XY stretches it to
-        // fill, ignoring the aspect ratio.
+        // The background image fills the large ImageView. FIT_XY stretches it to fill, ignoring the
+        // aspect ratio.
         if (categoryViews[i].backgroundImage != null) {
             Glide
                     .with(context)
                     .load(categoryViews[i].backgroundImage)
-                    .into(viewHolder.btnLikes);
-            viewHolder.btnLikes.setScaleType(ImageView.ScaleType.FIT_XY);
+                    .into(viewHolder.imgBackground);
+            viewHolder.imgBackground.setScaleType(ImageView.ScaleType.FIT_XY);
         }
         view.setTag(categoryViews[i]);
         viewHolder.imgComp.setTag(categoryViews[i]);
@@ -167,9 +167,9 @@ public class CategoriesAdapter extends BaseAdapter {
                     // Set without waiting for the server reply. The tag is the array element
                     // itself, so rows rebuilt later also show it as liked.
                     categoryView.isLiked = true;
-                    ImageView vawe = (ImageView) view;
+                    ImageView heart = (ImageView) view;
                     Drawable img = context.getResources().getDrawable(R.drawable.ic_favorite_black_24dp);
-                    vawe.setImageDrawable(img);
+                    heart.setImageDrawable(img);
                     Animation zoomIn = AnimationUtils.loadAnimation(context, R.anim.zoom_in);
                     Animation zoomOut = AnimationUtils.loadAnimation(context, R.anim.zoom_out);
                     view.startAnimation(zoomIn);
@@ -209,7 +209,7 @@ public class CategoriesAdapter extends BaseAdapter {
     }
 
     private class ViewHolder {
-        public ImageView btnLikes;
+        public ImageView imgBackground;
         public Button btnRates;
         public TextView txtBusinessName, txtBusinessLocation, txtOpenTime;
         public ImageView imgComp;

@@ -23,8 +23,8 @@ public class DrawerAdaptor extends BaseAdapter {
         LayoutInflater layoutInflater;
 
         // Constructor
-        public DrawerAdaptor(String[] categoryResponseList, Context context){
-            this.Options = categoryResponseList;
+        public DrawerAdaptor(String[] options, Context context){
+            this.Options = options;
             this.context = context;
             //set up for layout service
             layoutInflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -24,10 +24,10 @@ public class ServicesAdaptor extends BaseAdapter {
         LayoutInflater layoutInflater;
 
         // Constructor
-        public ServicesAdaptor(BusinessServices [] categoryViews, SubCategory context){
+        public ServicesAdaptor(BusinessServices [] services, SubCategory context){
             // SubCategory is stored as a Context, since it is also used for the inflater service
             // and for loading the animation.
-            this.servicesViews = categoryViews;
+            this.servicesViews = services;
             this.context = context;
             //set up for layout service
             layoutInflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -64,10 +64,8 @@ public class ServicesAdaptor extends BaseAdapter {
             View rowView = layoutInflater.inflate(R.layout.item_special, null);
 
             // Find resources for ViewHolder from built layout
-            viewHolder.txtDescription = (TextView) rowView.findViewById(R.id.txtServiceNameItem); // textview item
-            // Field names cross the ids. txtDescription holds the name view and txtName holds the
-            // description view, and the setters below follow that pairing.
-            viewHolder.txtName = (TextView) rowView.findViewById(R.id.txtServiceItemDesc); // textview item
+            viewHolder.txtName = (TextView) rowView.findViewById(R.id.txtServiceNameItem); // textview item
+            viewHolder.txtDescription = (TextView) rowView.findViewById(R.id.txtServiceItemDesc); // textview item
             viewHolder.txtPrice = (TextView) rowView.findViewById(R.id.txtServiceItemPrice); // textview item
 
 
@@ -75,8 +73,8 @@ public class ServicesAdaptor extends BaseAdapter {
             // Two decimals in the default locale; a price of 12.5 gives "R 12.50". Some locales
             // show a comma separator instead.
             viewHolder.txtPrice.setText("R " + String.format("%.2f",servicesViews[position].price)); // first text
-            viewHolder.txtName.setText(servicesViews[position].description);
-            viewHolder.txtDescription.setText(servicesViews[position].name);
+            viewHolder.txtDescription.setText(servicesViews[position].description);
+            viewHolder.txtName.setText(servicesViews[position].name);
 
             Animation myAnim = AnimationUtils.loadAnimation(context, R.anim.slide);
 
@@ -89,8 +87,8 @@ public class ServicesAdaptor extends BaseAdapter {
 
         private class ViewHolder{
 
-            public TextView txtDescription;
             public TextView txtName;
+            public TextView txtDescription;
             public TextView txtPrice;
 
         }

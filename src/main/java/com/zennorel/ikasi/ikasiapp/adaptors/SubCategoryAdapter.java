@@ -22,7 +22,7 @@ import java.util.List;
 public class SubCategoryAdapter extends RecyclerView.Adapter<SubCategoryAdapter.MyViewHolder> {
 
     private List<SubCategoryResponseView> subCategoryResponseViewList;
-    private CategoryFragment context; // Categoryfragment object
+    private CategoryFragment fragment; // Categoryfragment object
     /**
      * Null until the first click. After that it holds the single highlighted button.
      */
@@ -39,9 +39,9 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<SubCategoryAdapter.
     }
 
     // constructor
-    public SubCategoryAdapter(List<SubCategoryResponseView> subCategoryResponseViewList, CategoryFragment context){
+    public SubCategoryAdapter(List<SubCategoryResponseView> subCategoryResponseViewList, CategoryFragment fragment){
         this.subCategoryResponseViewList = subCategoryResponseViewList;
-        this.context = context;
+        this.fragment = fragment;
     }
 
 
@@ -66,7 +66,7 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<SubCategoryAdapter.
             public void onClick(View view) {
 
                 // Get default (unselected) drawable for the button
-                Drawable normal = context.getResources().getDrawable(R.drawable.button_white_rec);
+                Drawable normal = fragment.getResources().getDrawable(R.drawable.button_white_rec);
 
                 // The previous selection is reset before the new one is highlighted, so only one
                 // button shows yellow. setBackground needs API 16 (JELLY_BEAN). Below that the
@@ -76,11 +76,11 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<SubCategoryAdapter.
                     selectedViews.setBackground(normal);
                 }
 
-                Drawable selct = context.getResources().getDrawable(R.drawable.button_yellow_bold);
+                Drawable selected = fragment.getResources().getDrawable(R.drawable.button_yellow_bold);
                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
 
                     // selected sub category
-                    view.setBackground(selct);
+                    view.setBackground(selected);
                 }
 
 
@@ -91,9 +91,8 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<SubCategoryAdapter.
                 SubCategoryResponseView cat = (SubCategoryResponseView) view.getTag();
 
                 // Generate custom trigger, then pass to the category fragment
-                CustomAdaptorEvents listener = (CustomAdaptorEvents) context;
-                // CategoryFragment must implement CustomAdaptorEvents, or this cast throws
-                // ClassCastException. The third argument is a new empty model, not cat.
+                CustomAdaptorEvents listener = fragment;
+                // The third argument is a new empty model, not cat.
                 listener.customEventTrigger(cat.name, cat.id, new SubCategoryResponseView());
             }
         });
