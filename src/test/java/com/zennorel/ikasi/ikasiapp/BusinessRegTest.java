@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13: BusinessReg creates and edits businesses, opened from the screens that lead to it. */
+/** BusinessReg creates and edits businesses, opened from the screens that lead to it. */
 public class BusinessRegTest extends HomeScreens {
 
     @Test
