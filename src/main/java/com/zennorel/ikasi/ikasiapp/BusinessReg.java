@@ -2,11 +2,8 @@ package com.zennorel.ikasi.ikasiapp;
 
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.os.Bundle;
-import android.provider.MediaStore;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
@@ -186,7 +183,7 @@ public class BusinessReg extends BaseEntry implements CustomAdaptorEvents {
         imgBusinessPic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                uploadImageFromMedia();
+                pickImage(RESULT_LOAD_IMAGE);
             }
         });
 
@@ -406,26 +403,12 @@ public class BusinessReg extends BaseEntry implements CustomAdaptorEvents {
         });
     }
 
-    private void uploadImageFromMedia() {
-        Intent i = new Intent(
-                Intent.ACTION_PICK,
-                android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        startActivityForResult(i, RESULT_LOAD_IMAGE);
-    }
-
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // path is taken from the DATA column of the picked image and is what gets uploaded.
         if (requestCode == RESULT_LOAD_IMAGE && resultCode == RESULT_OK && null != data) {
-            Uri selectedImage = data.getData();
-            String[] filePathColumn = {MediaStore.Images.Media.DATA};
-            Cursor cursor = getContentResolver().query(selectedImage,
-                    filePathColumn, null, null, null);
-            cursor.moveToFirst();
-            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            path = cursor.getString(columnIndex);
-            cursor.close();
+            path = pickedImagePath(data.getData());
             imgBusinessPic.setImageBitmap(BitmapFactory.decodeFile(path));
         }
     }

@@ -5,7 +5,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.graphics.Bitmap;
@@ -15,7 +14,6 @@ import android.location.Geocoder;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
-import android.provider.MediaStore;
 import android.support.v7.widget.Toolbar;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -607,10 +605,7 @@ private void loadEditForm(ProfileResponseViewModel profileResponseViewModel){
     }
 
     private void uploadImageFromMedia() {
-        Intent i = new Intent(
-                Intent.ACTION_PICK,
-                android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        startActivityForResult(i, RESULT_LOAD_IMAGE);
+        pickImage(RESULT_LOAD_IMAGE);
     }
 
 
@@ -743,13 +738,7 @@ private void loadEditForm(ProfileResponseViewModel profileResponseViewModel){
         // DATA column and is what gets uploaded later.
         if (requestCode == RESULT_LOAD_IMAGE && resultCode == RESULT_OK && null != data) {
             Uri selectedImage = data.getData();
-            String[] filePathColumn = {MediaStore.Images.Media.DATA};
-            Cursor cursor = getContentResolver().query(selectedImage,
-                    filePathColumn, null, null, null);
-            cursor.moveToFirst();
-            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            path = cursor.getString(columnIndex);
-            cursor.close();
+            path = pickedImagePath(selectedImage);
             bmp=getBitmapFromUri(selectedImage);
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             // Compressed as JPEG at quality 60. The Base64 form is kept in profileImage, and both

@@ -1,6 +1,10 @@
 package com.zennorel.ikasi.ikasiapp.Helpers;
 
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.support.v7.app.AppCompatActivity;
 
 import com.zennorel.ikasi.ikasiapp.Interfaces.NetworkEvnts;
@@ -32,6 +36,30 @@ public abstract class BaseEntry extends AppCompatActivity implements NetworkEvnt
         if (MainActivity.sharedpreferences == null) {
             MainActivity.sharedpreferences = getSharedPreferences(MainActivity.mypreference, MODE_PRIVATE);
         }
+    }
+
+    /**
+     * Opens the gallery; the picked image comes back to onActivityResult under requestCode.
+     */
+    protected void pickImage(int requestCode) {
+        Intent i = new Intent(
+                Intent.ACTION_PICK,
+                MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        startActivityForResult(i, requestCode);
+    }
+
+    /**
+     * The file path of a picked image, taken from its DATA column.
+     */
+    protected String pickedImagePath(Uri selectedImage) {
+        String[] filePathColumn = {MediaStore.Images.Media.DATA};
+        Cursor cursor = getContentResolver().query(selectedImage,
+                filePathColumn, null, null, null);
+        cursor.moveToFirst();
+        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+        String path = cursor.getString(columnIndex);
+        cursor.close();
+        return path;
     }
 
     public void GET(String url, Object marker) {
